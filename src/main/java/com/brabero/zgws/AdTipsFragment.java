@@ -105,6 +105,7 @@ public class AdTipsFragment extends Fragment {
         // This local shadows the field, but both point to the same view.
         FrameLayout tipsFrameLayout = view.findViewById(R.id.frame_layout);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tipsFrameLayout.getLayoutParams();
+        layoutParams.topMargin = marginTop;
         tipsFrameLayout.setLayoutParams(layoutParams);
 
         if (tipsFrameLayout != null) {
@@ -123,7 +124,8 @@ public class AdTipsFragment extends Fragment {
     }
 
     /**
-     * top is stored in marginTop but is used only as the hide delay in milliseconds.
+     * top is stored in marginTop: it is the banner's top margin in pixels and doubles as the hide
+     * delay in milliseconds.
      */
     public void SetAdTipsText(String text,int top) {
         this.adTipStr = text;

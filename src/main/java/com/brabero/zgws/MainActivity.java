@@ -116,7 +116,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void GetDeviceIds(boolean readImei, boolean readOaid, boolean liteMode, String appID, String appSecret,String channel){
-        DemoHelper masHelper = new DemoHelper(appID, appSecret);
+        masHelper = new DemoHelper(appID, appSecret);
         masHelper.getDeviceIds(this, readImei, readOaid, liteMode,channel);
     }
 
@@ -418,7 +418,7 @@ public class MainActivity extends UnityPlayerActivity {
     public  int HasSimCard(){
         TelephonyManager telMgr = (TelephonyManager)UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
         int simState = telMgr.getSimState();
-        return (simState == 1) ? 1 : 0;
+        return (simState != TelephonyManager.SIM_STATE_ABSENT) ? 1 : 0;
     }
 
     public int isDeveloperModeEnabled(){
