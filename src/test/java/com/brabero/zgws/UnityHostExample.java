@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.List;
 
 /**
  * The start: Robolectric plays Android and starts MyApplication and MainActivity from the manifest;
@@ -20,10 +21,11 @@ public class UnityHostExample extends GameHost {
 
     private void print(String call, Object answer) {
         System.out.println(call + " -> " + answer);
-        for (String message : logs("Unity").subList(sent, logs("Unity").size())) {
+        List<String> messages = logs("Unity");
+        for (String message : messages.subList(sent, messages.size())) {
             System.out.println("  UnitySendMessage " + message);
         }
-        sent = logs("Unity").size();
+        sent = messages.size();
     }
 
     @Test
