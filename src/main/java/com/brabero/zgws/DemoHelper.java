@@ -43,6 +43,7 @@ public class DemoHelper implements IIdentifierListener {
 
     private String normalOAID = "";
     private String masOAID = "";
+    private idsClass heldIds = null;
 
     public DemoHelper(String gameObjectName, String callBackFuncName) {
         GameObjectName = gameObjectName;
@@ -81,7 +82,9 @@ public class DemoHelper implements IIdentifierListener {
                 isGetNewOaid = true;
                 // 不同手机厂商的开发者匿名设备标识符获取方式不一样，请开发者根据设备厂商自行获取。
                 if (TextUtils.isEmpty(s) || s.startsWith("00000")) {
-
+                    if (heldIds != null) {
+                        CallBackGame(heldIds);
+                    }
                 } else {
                     normalOAID = s;
                     Log.w(TAG, "getDeviceIds  normalOAID =" + normalOAID);
@@ -99,6 +102,9 @@ public class DemoHelper implements IIdentifierListener {
             @Override
             public void onOAIDGetError(ErrorCode errCode, Exception ex) {
                 isGetNewOaid = true;
+                if (heldIds != null) {
+                    CallBackGame(heldIds);
+                }
             }
 
         });
@@ -192,9 +198,9 @@ public class DemoHelper implements IIdentifierListener {
             return;
         }
         // The send is held back only while the OAIDHelper lookup is pending and the SDK OAID is
-        // exactly ""; a null OAID is sent at once.
+        // exactly ""; a null OAID is sent at once. A lookup that ends without a value sends it.
         if (!isGetNewOaid && idsClass.OAID != null && idsClass.OAID.equals("")) {
-
+            heldIds = idsClass;
         } else {
             String json = new Gson().toJson(idsClass);
             Log.d(TAG, "onSupport: ids: \n" + json);
@@ -207,10 +213,8 @@ public class DemoHelper implements IIdentifierListener {
      * Appends '\n' after every line, including the last. Returns "" if the asset cannot be read.
      */
     public static String loadPemFromAssetFile(Context ctx, String assetFileName) {
-        InputStream in;
-        try {
-            in = ctx.getAssets().open(assetFileName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = ctx.getAssets().open(assetFileName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {

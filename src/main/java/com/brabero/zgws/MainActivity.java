@@ -43,6 +43,8 @@ import com.xianwan.sdklibrary.helper.XWAdSdk;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends UnityPlayerActivity {
 
@@ -340,6 +342,7 @@ public class MainActivity extends UnityPlayerActivity {
     public int GetNativeAdHigh()
     {
         final int[] height = { -1 };
+        final CountDownLatch measured = new CountDownLatch(1);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -347,8 +350,14 @@ public class MainActivity extends UnityPlayerActivity {
                 if (v != null) {
                     height[0] = v.getHeight();
                 }
+                measured.countDown();
             }
         });
+        try {
+            measured.await(1, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return height[0];
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends GameHost {
@@ -107,7 +108,9 @@ public class MainActivityTest extends GameHost {
     public void getDeviceIdsSendsOneJsonMessageForEachCall() {
         String ids = "({\"support\":false,\"limit\":false,\"OAID\":\"\",\"VAID\":\"\",\"AAID\":\"\",\"OAID_New\":\"\"})";
         activity.GetDeviceIds(false, true, false, "Ids", "OnIds");
+        shadowOf(Looper.getMainLooper()).idle();
         activity.GetDeviceIds(false, true, false, "Ids", "OnIds2", "not a certificate");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Ids.OnIds" + ids, "Ids.OnIds2" + ids), logs("Unity"));
     }
 
@@ -148,9 +151,16 @@ public class MainActivityTest extends GameHost {
     }
 
     @Test
-    public void nativeAdHighIsTheHeightOfTheShownAd() {
+    public void nativeAdHighIsTheHeightOfTheShownAd() throws Exception {
         new WMNativeAdContainer(activity).layout(0, 0, 320, 180);
         assertEquals(180, activity.GetNativeAdHigh());
+
+        FutureTask<Integer> fromGameThread = new FutureTask<>(activity::GetNativeAdHigh);
+        new Thread(fromGameThread).start();
+        while (!fromGameThread.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(180, (int) fromGameThread.get());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.brabero.zgws;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.util.Base64;
 
 import org.junit.Test;
@@ -44,6 +47,7 @@ public class UnityHostExample extends GameHost {
         print("RSADecrypt(\"game\", cipher)", activity.RSADecrypt("game", cipher));
 
         activity.GetDeviceIds(false, true, false, "DeviceIds", "OnDeviceIds");
+        shadowOf(Looper.getMainLooper()).idle();
         print("GetDeviceIds(false, true, false, \"DeviceIds\", \"OnDeviceIds\")", "(void)");
     }
 }
