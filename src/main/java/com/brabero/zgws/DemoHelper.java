@@ -55,17 +55,17 @@ public class DemoHelper implements IIdentifierListener {
     public static  long startTimeMillis;
     public static  long endTimeMillis ;
 
-    public void getDeviceIds(final Context cxt, boolean doGet, boolean doSet, boolean appDefined, final String CERT_PEM) {
+    public void getDeviceIds(final Context cxt, boolean doGet, boolean doSet, boolean appDefined, final String certPem) {
         // The start and end stamps use nanoTime, so the difference is in nanoseconds despite the
         // Millis names.
         startTimeMillis = System.nanoTime();
         if (!isCertInit) {
             try {
                 startTimeMillis = System.nanoTime();
-                // An empty CERT_PEM loads the PEM from assets instead. After a success, cert init
+                // An empty certPem loads the PEM from assets instead. After a success, cert init
                 // is skipped on later calls, while a failure is retried. Catching Error keeps SDK
                 // linkage failures from crashing the caller.
-                isCertInit = MdidSdkHelper.InitCert(cxt, CERT_PEM.equals("") ? loadPemFromAssetFile(cxt, ASSET_FILE_NAME_CERT) : CERT_PEM);
+                isCertInit = MdidSdkHelper.InitCert(cxt, certPem.equals("") ? loadPemFromAssetFile(cxt, ASSET_FILE_NAME_CERT) : certPem);
             } catch (Error e) {
                 e.printStackTrace();
             }

@@ -117,13 +117,13 @@ public class MainActivity extends UnityPlayerActivity {
         wxAPI.sendReq(req);
     }
 
-    public void GetDeviceIds(boolean readImei, boolean readOaid, boolean liteMode, String appID, String appSecret,String channel){
-        masHelper = new DemoHelper(appID, appSecret);
-        masHelper.getDeviceIds(this, readImei, readOaid, liteMode,channel);
+    public void GetDeviceIds(boolean readImei, boolean readOaid, boolean liteMode, String gameObjectName, String callBackFuncName,String certPem){
+        masHelper = new DemoHelper(gameObjectName, callBackFuncName);
+        masHelper.getDeviceIds(this, readImei, readOaid, liteMode,certPem);
     }
 
-    public void GetDeviceIds(boolean readImei, boolean readOaid, boolean liteMode, String appID, String appSecret){
-        GetDeviceIds(readImei,readOaid,liteMode,appID,appSecret,"");
+    public void GetDeviceIds(boolean readImei, boolean readOaid, boolean liteMode, String gameObjectName, String callBackFuncName){
+        GetDeviceIds(readImei,readOaid,liteMode,gameObjectName,callBackFuncName,"");
     }
 
     /**
