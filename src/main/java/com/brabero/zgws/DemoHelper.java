@@ -42,7 +42,7 @@ public class DemoHelper implements IIdentifierListener {
     private boolean isSendGame = false;
 
     private String normalOAID = "";
-    private String masOAID = "";
+    private String msaOAID = "";
     private idsClass heldIds = null;
 
     public DemoHelper(String gameObjectName, String callBackFuncName) {
@@ -52,16 +52,14 @@ public class DemoHelper implements IIdentifierListener {
 
     private boolean isCertInit = false;
 
-    public static  long startTimeMillis;
-    public static  long endTimeMillis ;
+    public static  long startTimeNanos;
+    public static  long endTimeNanos ;
 
     public void getDeviceIds(final Context cxt, boolean doGet, boolean doSet, boolean appDefined, final String certPem) {
-        // The start and end stamps use nanoTime, so the difference is in nanoseconds despite the
-        // Millis names.
-        startTimeMillis = System.nanoTime();
+        startTimeNanos = System.nanoTime();
         if (!isCertInit) {
             try {
-                startTimeMillis = System.nanoTime();
+                startTimeNanos = System.nanoTime();
                 // An empty certPem loads the PEM from assets instead. After a success, cert init
                 // is skipped on later calls, while a failure is retried. Catching Error keeps SDK
                 // linkage failures from crashing the caller.
@@ -88,12 +86,12 @@ public class DemoHelper implements IIdentifierListener {
                 } else {
                     normalOAID = s;
                     Log.w(TAG, "getDeviceIds  normalOAID =" + normalOAID);
-                    idsClass idsClass = new idsClass();
-                    idsClass.OAID_New = normalOAID;
+                    idsClass ids = new idsClass();
+                    ids.OAID_New = normalOAID;
                     // This only sends directly once onSupport has run; before that, onSupport
                     // includes normalOAID in its own payload.
                     if (isSucGetOaid) {
-                        CallBackGame(idsClass);
+                        CallBackGame(ids);
                     }
 
                 }
@@ -119,30 +117,30 @@ public class DemoHelper implements IIdentifierListener {
         } catch (Error error) {
             error.printStackTrace();
         } finally {
-            Log.d(TAG, "Time Consume:" + (endTimeMillis - startTimeMillis));
+            Log.d(TAG, "Time Consume:" + (endTimeNanos - startTimeNanos));
         }
 
-        IdSupplier listener = new IdSupplierImpl();
+        IdSupplier emptySupplier = new IdSupplierImpl();
         // Failure codes call onSupport with an empty IdSupplierImpl so the game still gets a
         // callback. 1008610 and 1008614 leave delivery to the SDK calling onSupport on this
         // listener.
         if (code == 1008616) {
             Log.w(TAG, "cert not init or check not pass");
-            this.onSupport(listener);
+            this.onSupport(emptySupplier);
         } else if (code == 1008612) {
             Log.w(TAG, "device not supported");
-            this.onSupport(listener);
+            this.onSupport(emptySupplier);
         } else if (code == 1008613) {
             Log.w(TAG, "failed to load config file");
-            this.onSupport(listener);
+            this.onSupport(emptySupplier);
         } else if (code == 1008611) {
             Log.w(TAG, "manufacturer not supported");
-            this.onSupport(listener);
+            this.onSupport(emptySupplier);
         } else if (code == 1008614) {
             Log.i(TAG, "result delay (async)");
         } else if (code == 1008615) {
             Log.w(TAG, "sdk call error");
-            this.onSupport(listener);
+            this.onSupport(emptySupplier);
         } else if (code == 1008610) {
             Log.i(TAG, "result ok (sync)");
         } else {
@@ -165,22 +163,22 @@ public class DemoHelper implements IIdentifierListener {
             return;
         }
 
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
         boolean isSupport = idSupplier.isSupported();
         boolean isLimit = idSupplier.isLimited();
-        idsClass idsClass = new idsClass();
-        idsClass.support = idSupplier.isSupported();
-        idsClass.limit = idSupplier.isLimited();
+        idsClass ids = new idsClass();
+        ids.support = idSupplier.isSupported();
+        ids.limit = idSupplier.isLimited();
 
-        idsClass.OAID = idSupplier.getOAID();
-        idsClass.VAID = idSupplier.getVAID();
-        idsClass.AAID = idSupplier.getAAID();
-        idsClass.OAID_New = normalOAID;
+        ids.OAID = idSupplier.getOAID();
+        ids.VAID = idSupplier.getVAID();
+        ids.AAID = idSupplier.getAAID();
+        ids.OAID_New = normalOAID;
 
-        masOAID = idsClass.OAID;
+        msaOAID = ids.OAID;
 
         isSucGetOaid = true;
-        CallBackGame(idsClass);
+        CallBackGame(ids);
         // 支持是否获取OAID
         setIsSupported(isSupport);
         // 开发者匿名设备标识符获取受限制。一般为用户限制了标识符获取
@@ -191,7 +189,7 @@ public class DemoHelper implements IIdentifierListener {
 
     public boolean isSDKLogOn = true;
 
-    public void CallBackGame(idsClass idsClass) {
+    public void CallBackGame(idsClass ids) {
         // Once anything has been sent, later results are dropped, including a late OAIDHelper
         // value.
         if (isSendGame) {
@@ -199,10 +197,10 @@ public class DemoHelper implements IIdentifierListener {
         }
         // The send is held back only while the OAIDHelper lookup is pending and the SDK OAID is
         // exactly ""; a null OAID is sent at once. A lookup that ends without a value sends it.
-        if (!isGetNewOaid && idsClass.OAID != null && idsClass.OAID.equals("")) {
-            heldIds = idsClass;
+        if (!isGetNewOaid && ids.OAID != null && ids.OAID.equals("")) {
+            heldIds = ids;
         } else {
-            String json = new Gson().toJson(idsClass);
+            String json = new Gson().toJson(ids);
             Log.d(TAG, "onSupport: ids: \n" + json);
             isSendGame = true;
             UnityPlayer.UnitySendMessage(GameObjectName, CallBackFuncName, json);
@@ -229,10 +227,10 @@ public class DemoHelper implements IIdentifierListener {
     }
 
     /**
-     * The result is in nanoseconds; it is meaningless until onSupport has set endTimeMillis.
+     * The result is in nanoseconds; it is meaningless until onSupport has set endTimeNanos.
      */
     public long getTimeConsume() {
-        return (endTimeMillis - startTimeMillis);
+        return (endTimeNanos - startTimeNanos);
     }
 
     public void requestOAIDPermission(Context cxt, IPermissionCallbackListener listener) {
@@ -267,7 +265,7 @@ public class DemoHelper implements IIdentifierListener {
 
 
     public String GetMsaOAID() {
-        return masOAID;
+        return msaOAID;
     }
 
     public String GetCnOAID() {
