@@ -102,8 +102,6 @@ public class AdTipsFragment extends Fragment {
         tipsFrameLayout = view.findViewById(R.id.frame_layout);
         tipsTextView = view.findViewById(R.id.tips_text_view);
         tipsTextView.setText(adTipStr);
-        // This local shadows the field, but both point to the same view.
-        FrameLayout tipsFrameLayout = view.findViewById(R.id.frame_layout);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tipsFrameLayout.getLayoutParams();
         layoutParams.topMargin = marginTop;
         tipsFrameLayout.setLayoutParams(layoutParams);

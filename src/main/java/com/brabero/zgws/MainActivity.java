@@ -73,7 +73,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void InitUMConfigure() {
         InitBDConvert();
-        Log.v("MainActivity", "XXXXXXXX  InitUMConfigure = ");
+        Log.v(TAG, "XXXXXXXX  InitUMConfigure = ");
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", ChannelUtil.GetChannelName(this, "OF"), UMConfigure.DEVICE_TYPE_PHONE,"");
     }
 
@@ -259,8 +259,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String GetAndroidId(){
-        Context  context = UnityPlayer.currentActivity;
-        return  Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return  Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
@@ -283,10 +282,10 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 try {
-                    Log.v("MainActivity", "XXXXXXXX  TTAdSdk ShowAdTips");
+                    Log.v(TAG, "XXXXXXXX  TTAdSdk ShowAdTips");
                     // A padding of 0 falls back to the default of 70, the same value the shorter
                     // overloads pass.
-                    int  i = topPadding == 0 ? 70 : topPadding;
+                    int  marginTop = topPadding == 0 ? 70 : topPadding;
                     MyApplication application = null;
                     if ( UnityPlayer.currentActivity.getApplication() instanceof  MyApplication) {
                         application = (MyApplication)  UnityPlayer.currentActivity.getApplication();
@@ -309,20 +308,20 @@ public class MainActivity extends UnityPlayerActivity {
                     }
                     // View id 12345 is shared by the container and the fragment transaction. The
                     // container is created once per top activity and reused on later calls.
-                    FrameLayout  unityView =rootView.findViewById(12345);
-                    if (unityView == null) {
-                        unityView = new FrameLayout(activity);
+                    FrameLayout  tipsContainer =rootView.findViewById(12345);
+                    if (tipsContainer == null) {
+                        tipsContainer = new FrameLayout(activity);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
-                        unityView.setLayoutParams(params);
-                        unityView.setId(12345);
-                        rootView.addView(unityView);
+                        tipsContainer.setLayoutParams(params);
+                        tipsContainer.setId(12345);
+                        rootView.addView(tipsContainer);
                     }
-                    unityView.bringToFront();
+                    tipsContainer.bringToFront();
 
                     AdTipsFragment fragment = new AdTipsFragment(); // 实例化自定义 Fragment
-                    fragment.SetAdTipsText(tipsStr,i);
+                    fragment.SetAdTipsText(tipsStr,marginTop);
                     FragmentManager fragmentManager = activity.getFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(12345, fragment);
@@ -387,8 +386,7 @@ public class MainActivity extends UnityPlayerActivity {
     //rsa加密
     public String RSAEncrypt(String appId, String input){
         try {
-            String data = RSAUtil.encrypt(input, appId);
-            return  data;
+            return  RSAUtil.encrypt(input, appId);
         } catch (Exception e) {
 
             return  "";
@@ -397,8 +395,7 @@ public class MainActivity extends UnityPlayerActivity {
     //rsa解密
     public String RSADecrypt(String appId, String input){
         try {
-            String data = RSAUtil.decrypt(input, appId);
-            return  data;
+            return  RSAUtil.decrypt(input, appId);
         } catch (Exception e) {
             return  "";
         }
@@ -406,8 +403,7 @@ public class MainActivity extends UnityPlayerActivity {
     //rsa加密
     public String RSAEncryptByKey(String base64PublicKey, String input){
         try {
-            String data = RSAUtil.encryptWithKey(input, base64PublicKey);
-            return  data;
+            return  RSAUtil.encryptWithKey(input, base64PublicKey);
         } catch (Exception e) {
             return  "";
         }
@@ -416,8 +412,7 @@ public class MainActivity extends UnityPlayerActivity {
     public String RSADecryptByKey(String base64PrivateKey, String input){
         // Returns "" on any failure, as with the other RSA wrappers.
         try {
-            String data = RSAUtil.decryptWithPrivateKey(input, base64PrivateKey);
-            return  data;
+            return  RSAUtil.decryptWithPrivateKey(input, base64PrivateKey);
         } catch (Exception e) {
             return  "";
         }
